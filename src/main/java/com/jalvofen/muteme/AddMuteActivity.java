@@ -3,6 +3,7 @@ package com.jalvofen.muteme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -111,7 +112,10 @@ public class AddMuteActivity extends AppCompatActivity {
 
         // A second entry at the same hour and minute is refused, and the screen stays open so
         // another time can be picked.
-        if (myDb.getDataHourAndMinute(h, m).getCount() > 0) {
+        Cursor clash = myDb.getDataHourAndMinute(h, m);
+        int clashes = clash.getCount();
+        clash.close();
+        if (clashes > 0) {
             Toast.makeText(context, "Please pick difference time...", Toast.LENGTH_LONG).show();
         } else {
             // The cast keeps only the low 32 bits of the millisecond clock, so the value can be

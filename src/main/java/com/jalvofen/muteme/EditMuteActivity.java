@@ -3,6 +3,7 @@ package com.jalvofen.muteme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -96,7 +97,10 @@ public class EditMuteActivity extends AppCompatActivity {
 
         // This entry's own row is excluded, so saving at an unchanged time is not reported as a
         // clash.
-        if (myDb.getDataHourAndMinute(h, m, previousMute.getId()).getCount() > 0) {
+        Cursor clash = myDb.getDataHourAndMinute(h, m, previousMute.getId());
+        int clashes = clash.getCount();
+        clash.close();
+        if (clashes > 0) {
             Toast.makeText(context, "Please pick difference time...", Toast.LENGTH_LONG).show();
         } else {
             int mErrorOccurring = myDb.updateData(previousMute.getId(), currentHour, currentMinute, isMute);

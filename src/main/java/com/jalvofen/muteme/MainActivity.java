@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
                             cursor.getInt(2), cursor.getString(3), cursor.getInt(4));
                     itemModelList.add(mMuteIntent);
                 }
+                cursor.close();
                 customAdapter = new CustomAdapter(getApplicationContext(), itemModelList);
                 listview.setAdapter(customAdapter);
             }
@@ -133,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
 
                 itemModelList.add(mMuteIntent);
             }
-            cursor.close();
         }
+        cursor.close();
 
         // now create an adapter
         customAdapter = new CustomAdapter(getApplicationContext(), itemModelList);
@@ -183,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
                             cursor.getInt(2), cursor.getString(3), cursor.getInt(4));
                     itemModelList.add(mMuteIntent);
                 }
+                cursor.close();
                 customAdapter = new CustomAdapter(getApplicationContext(), itemModelList);
                 // attach adapter to ListView
                 listview.setAdapter(customAdapter);
