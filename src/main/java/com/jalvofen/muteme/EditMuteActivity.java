@@ -112,9 +112,12 @@ public class EditMuteActivity extends AppCompatActivity {
                 Toast.makeText(this, "Mute data updated successfully",
                         Toast.LENGTH_LONG).show();
                 // The "EDIT" extra makes MainActivity rebuild its list from the database.
+                // CLEAR_TOP replaces the old list screen, and this editor is closed.
                 Intent intent = new Intent(context, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("activity", "EDIT");
                 startActivity(intent);
+                finish();
             } else {
                 Toast.makeText(this, "Problem on updating", Toast.LENGTH_LONG).show();
                 setResult(Activity.RESULT_CANCELED);
