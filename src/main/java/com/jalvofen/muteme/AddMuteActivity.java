@@ -36,11 +36,11 @@ public class AddMuteActivity extends AppCompatActivity {
 
         // loadBannerAd
         Gads gads = new Gads(this);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         gads.loadBannerAd(this, adView);
 
         // Set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // to remove title

@@ -36,7 +36,7 @@ public class EditMuteActivity extends AppCompatActivity {
 
         // loadBannerAd
         Gads gads = new Gads(this);
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         gads.loadBannerAd(this, adView);
 
         myDb = new DatabaseHelper(this);
@@ -44,7 +44,7 @@ public class EditMuteActivity extends AppCompatActivity {
         SwitchButton switchButton = findViewById(R.id.switch_button);
 
         // Set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // to remove title
