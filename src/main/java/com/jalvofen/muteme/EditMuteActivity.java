@@ -55,8 +55,7 @@ public class EditMuteActivity extends AppCompatActivity {
 
 
         // Callers must supply the "MUTE" extra; this screen reads it without a null check.
-        Mute mMuteIntent = (Mute) getIntent().getExtras().getSerializable("MUTE");
-        previousMute = mMuteIntent;
+        previousMute = (Mute) getIntent().getExtras().getSerializable("MUTE");
 
         if (previousMute.getIsMute().equals("ON")) switchButton.setChecked(true);
         else switchButton.setChecked(false);
@@ -77,22 +76,22 @@ public class EditMuteActivity extends AppCompatActivity {
 
         // setHour and setMinute exist only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            timePicker.setHour(mMuteIntent.getHour());
-            timePicker.setMinute(mMuteIntent.getMinute());
+            timePicker.setHour(previousMute.getHour());
+            timePicker.setMinute(previousMute.getMinute());
         } else {
-            timePicker.setCurrentHour(mMuteIntent.getHour());
-            timePicker.setCurrentMinute(mMuteIntent.getMinute());
+            timePicker.setCurrentHour(previousMute.getHour());
+            timePicker.setCurrentMinute(previousMute.getMinute());
         }
     }
 
     private void editMute() {
-        int currentHour, currentMinute, h, m;
+        int h, m;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            currentHour = h = timePicker.getHour();
-            currentMinute = m = timePicker.getMinute();
+            h = timePicker.getHour();
+            m = timePicker.getMinute();
         } else {
-            currentHour = h = timePicker.getCurrentHour();
-            currentMinute = m = timePicker.getCurrentMinute();
+            h = timePicker.getCurrentHour();
+            m = timePicker.getCurrentMinute();
         }
 
         // This entry's own row is excluded, so saving at an unchanged time is not reported as a
@@ -103,7 +102,7 @@ public class EditMuteActivity extends AppCompatActivity {
         if (clashes > 0) {
             Toast.makeText(context, "Please pick difference time...", Toast.LENGTH_LONG).show();
         } else {
-            int mErrorOccurring = myDb.updateData(previousMute.getId(), currentHour, currentMinute, isMute);
+            int mErrorOccurring = myDb.updateData(previousMute.getId(), h, m, isMute);
             if (mErrorOccurring > 0) {
                 // The old schedule is removed before the new one is set. Both use the same time
                 // key, so the new one takes its place.
