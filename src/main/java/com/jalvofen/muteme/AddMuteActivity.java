@@ -123,14 +123,14 @@ public class AddMuteActivity extends AppCompatActivity {
             int currentTime = (int) System.currentTimeMillis();
             // insert returns the new row ID, or -1 if it fails. AUTOINCREMENT IDs start at 1, so a
             // value above 0 means the row was written.
-            long mErrorOccurring = myDb.insertData(h, m, isMute, currentTime);
-            Mute mMuteIntent = new Mute((int) mErrorOccurring, h, m, isMute, currentTime);
-            if (mErrorOccurring > 0) {
+            long rowId = myDb.insertData(h, m, isMute, currentTime);
+            Mute mute = new Mute((int) rowId, h, m, isMute, currentTime);
+            if (rowId > 0) {
                 MuteManager.setMute(context, h, m, isMute, currentTime);
                 Toast.makeText(context, "Mute data created successfully",
                         Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
-                intent.putExtra("MUTE", mMuteIntent);
+                intent.putExtra("MUTE", mute);
                 setResult(Activity.RESULT_OK, intent);
             } else {
                 Toast.makeText(context, "Problem on updating", Toast.LENGTH_LONG).show();

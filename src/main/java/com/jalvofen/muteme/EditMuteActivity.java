@@ -102,8 +102,8 @@ public class EditMuteActivity extends AppCompatActivity {
         if (clashes > 0) {
             Toast.makeText(context, "Please pick difference time...", Toast.LENGTH_LONG).show();
         } else {
-            int mErrorOccurring = myDb.updateData(previousMute.getId(), h, m, isMute);
-            if (mErrorOccurring > 0) {
+            int rowsUpdated = myDb.updateData(previousMute.getId(), h, m, isMute);
+            if (rowsUpdated > 0) {
                 // The old schedule is removed before the new one is set. Both use the same time
                 // key, so the new one takes its place.
                 MuteManager.removeMute(context, previousMute.getTime());

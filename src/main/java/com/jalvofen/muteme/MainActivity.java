@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity {
                 itemModelList.clear();
                 Cursor cursor = myDb.getAllData();
                 while (cursor.moveToNext()) {
-                    Mute mMuteIntent = new Mute(cursor.getInt(0), cursor.getInt(1),
+                    Mute mute = new Mute(cursor.getInt(0), cursor.getInt(1),
                             cursor.getInt(2), cursor.getString(3), cursor.getInt(4));
-                    itemModelList.add(mMuteIntent);
+                    itemModelList.add(mute);
                 }
                 cursor.close();
                 customAdapter = new CustomAdapter(getApplicationContext(), itemModelList);
@@ -129,10 +129,10 @@ public class MainActivity extends AppCompatActivity {
             invisibleViews();
             while (cursor.moveToNext()) {
                 // Columns are read by position in schema order: ID, HOUR, MINUTE, IS_MUTE, S_TIME.
-                Mute mMuteIntent = new Mute(cursor.getInt(0), cursor.getInt(1),
+                Mute mute = new Mute(cursor.getInt(0), cursor.getInt(1),
                         cursor.getInt(2), cursor.getString(3), cursor.getInt(4));
 
-                itemModelList.add(mMuteIntent);
+                itemModelList.add(mute);
             }
         }
         cursor.close();
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity {
                 itemModelList.clear();
                 Cursor cursor = myDb.getAllData();
                 while (cursor.moveToNext()) {
-                    Mute mMuteIntent = new Mute(cursor.getInt(0), cursor.getInt(1),
+                    Mute mute = new Mute(cursor.getInt(0), cursor.getInt(1),
                             cursor.getInt(2), cursor.getString(3), cursor.getInt(4));
-                    itemModelList.add(mMuteIntent);
+                    itemModelList.add(mute);
                 }
                 cursor.close();
                 customAdapter = new CustomAdapter(getApplicationContext(), itemModelList);
