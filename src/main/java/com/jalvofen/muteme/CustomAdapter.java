@@ -121,27 +121,26 @@ public class CustomAdapter extends BaseAdapter {
         return view;
     }
 
-    private void showPopupMenu(View v, final int id, int i) {
+    private void showPopupMenu(View v, final int id, final int position) {
         PopupMenu popupMenu = new PopupMenu(context, v);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.menu_action, popupMenu.getMenu());
         // The position is captured when the menu is built and is used for both edit and delete.
-        final int item = i;
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
                     case R.id.edit:
-                        Mute mMute = getItem(item);
+                        Mute mute = getItem(position);
                         Intent intent = new Intent(context, EditMuteActivity.class);
                         // NEW_TASK is needed because MainActivity gives this adapter the
                         // application context, not an activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("MUTE", mMute);
+                        intent.putExtra("MUTE", mute);
                         context.startActivity(intent);
                         break;
                     case R.id.delete:
-                        deleteMute(id, item);
+                        deleteMute(id, position);
                         break;
                     default:
                         break;
