@@ -160,10 +160,9 @@ public class CustomAdapter extends BaseAdapter {
      */
     private void deleteMute(final int id, int i) {
 
-        DatabaseHelper myDb1 = new DatabaseHelper(context);
         Mute mute = getItem(i);
         MuteManager.removeMute(context, mute.getTime());
-        myDb1.deleteData(Integer.toString(id));
+        myDb.deleteData(Integer.toString(id));
 
         itemModelList.remove(i);
         Toast.makeText(context, "The Mute is deleted.", Toast.LENGTH_LONG).show();
